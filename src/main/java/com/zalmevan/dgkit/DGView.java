@@ -110,7 +110,7 @@ public class DGView extends SurfaceView
 		   
 		int source = event.getSource();
 		// Events that are not from a touchscreen are not forwarded but are still consumed.
-		if (!((source & InputDevice.SOURCE_CLASS_POINTER) != 0 && (source & InputDevice.SOURCE_TOUCHSCREEN) != 0)) { // Source check
+		if (!((source & InputDevice.SOURCE_CLASS_POINTER) != 0 && (source & InputDevice.SOURCE_TOUCHSCREEN) == InputDevice.SOURCE_TOUCHSCREEN)) { // Source check
 		   		
 		} else {
 		   	

@@ -134,6 +134,6 @@ public class DGViewTest {
 
 	@Test
 	public void eventsFromOtherSourcesAreConsumedButNotForwarded() throws Exception {
-		assertEquals(List.of(), touch(event(MotionEvent.ACTION_DOWN, InputDevice.SOURCE_TRACKBALL, 5, 7, 8)));
+		assertEquals(List.of(), touch(event(MotionEvent.ACTION_DOWN, InputDevice.SOURCE_MOUSE, 5, 7, 8)));
 	}
 }
