@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,17 +24,14 @@ public class NotificationActivityTest {
 		return Robolectric.buildActivity(activity.asSubclass(Activity.class), intent).setup().get();
 	}
 
-	static ViewGroup.LayoutParams contentParams(Activity game) {
-		return ((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0).getLayoutParams();
-	}
-
 	@Test
 	public void launcherOpensTheGameWithADGViewFillingTheDisplay() throws Exception {
 		RuntimeEnvironment.setQualifiers("+land");
 		Activity game = launch();
 		assertEquals(NotificationActivity.class, game.getClass());
-		assertEquals(DGView.class, ((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0).getClass());
-		assertEquals(game.getResources().getDisplayMetrics().widthPixels, contentParams(game).width);
-		assertEquals(game.getResources().getDisplayMetrics().heightPixels, contentParams(game).height);
+		View view = ((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0);
+		assertEquals(DGView.class, view.getClass());
+		assertEquals(game.getResources().getDisplayMetrics().widthPixels, view.getLayoutParams().width);
+		assertEquals(game.getResources().getDisplayMetrics().heightPixels, view.getLayoutParams().height);
 	}
 }
