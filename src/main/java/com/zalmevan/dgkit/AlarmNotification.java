@@ -19,7 +19,7 @@ public class AlarmNotification extends BroadcastReceiver
 	{
 		
         // Notification.Builder.build() only exists from API 16, so older devices show nothing.
-        if(Build.VERSION.SDK_INT < 16) {
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
         	return;
         }
         		
@@ -30,7 +30,7 @@ public class AlarmNotification extends BroadcastReceiver
  		String themessage = extras.getString("themessage");
  		int theid = extras.getInt("theid");
        	
- 		if(Build.VERSION.SDK_INT >= 26) {
+ 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
  			
             // This channel id must match the one given to the builder below, or the notification
             // is not shown on API 26 and up.
@@ -51,7 +51,7 @@ public class AlarmNotification extends BroadcastReceiver
         PendingIntent contentIntent = PendingIntent.getActivity(context, theid, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
 
 		Notification notification;
-		if(Build.VERSION.SDK_INT >= 26) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			
 			notification = new Notification.Builder(context,"com.zalmevan."+theappname)
                     .setAutoCancel(true)
@@ -66,7 +66,7 @@ public class AlarmNotification extends BroadcastReceiver
                     .setChannelId("com.zalmevan."+theappname)
                     .build();
 			
-		} else if(Build.VERSION.SDK_INT >= 21) {
+		} else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			
 			// API 21 to 25 have no channels; the launcher drawable is used as the large icon.
 			notification = new Notification.Builder(context)

@@ -61,7 +61,7 @@ public class DGView extends SurfaceView
 		    
 		    // Display resolution trial
 		    int realWidth = 0, realHeight = 0, barWidth = 0;
-		    if(Build.VERSION.SDK_INT >= 17) {
+		    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 		    	
 			    WindowManager wm = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
 			    
