@@ -125,7 +125,7 @@ public class DGView extends SurfaceView
 		            // as other fingers lift.
 		            int lID = event.getPointerId(lShowID);
 		            
-		            NativeSetFingerPosition(lID,event.getX(lShowID),event.getY(lShowID));;
+		            NativeSetFingerPosition(lID,event.getX(lShowID),event.getY(lShowID));
 		        	
 		        	// Finger down
 	            	NativeSetFingerDown(lID,true);
@@ -140,7 +140,7 @@ public class DGView extends SurfaceView
 		        	int lShowID = event.getActionIndex();
 		            int lID = event.getPointerId(lShowID);
 		            
-		            NativeSetFingerPosition(lID,event.getX(lShowID),event.getY(lShowID));;
+		            NativeSetFingerPosition(lID,event.getX(lShowID),event.getY(lShowID));
 		        	
 			        // Finger up
 			        NativeSetFingerDown(lID,false);
